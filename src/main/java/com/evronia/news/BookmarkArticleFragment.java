@@ -63,20 +63,27 @@ public class BookmarkArticleFragment extends Fragment {
     	View mView = inflater.inflate(layoutId, container, false);                            
     	
         TextView tv = ((TextView) mView.findViewById(R.id.text2));
-        tv.setText(AbsNews.bman.getTitleBm(mNum));
+        tv.setText(title());
         tv = ((TextView) mView.findViewById(R.id.creator));
-        tv.setText(AbsNews.bman.getCreatorBm(mNum));
+        tv.setText(creator());
         tv = ((TextView) mView.findViewById(R.id.pubdate));
-        tv.setText(AbsNews.bman.getDateBm(mNum));
+        tv.setText(date());
         
         // This field, not the local tv above, is the story view that ScaleListener resizes.
         this.tv = ((TextView) mView.findViewById(R.id.story));        
         this.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ArticleActivity.tSize);
-        this.tv.setText(AbsNews.reader.getStory(ArticleActivity.category, mNum));
-        new ImageLoadAsync(mView, AbsNews.bman.getImgBm(mNum)).execute(0);             
+        this.tv.setText(story());
+        new ImageLoadAsync(mView, img()).execute(0);             
         mView.setOnTouchListener(touch);
     return mView;
     }
+
+    // The bookmark shown. ArticleFragment overrides these to show a feed article instead.
+    protected String title() { return AbsNews.bman.getTitleBm(mNum); }
+    protected String creator() { return AbsNews.bman.getCreatorBm(mNum); }
+    protected String date() { return AbsNews.bman.getDateBm(mNum); }
+    protected String story() { return AbsNews.bman.getStoryBm(mNum); }
+    protected String img() { return AbsNews.bman.getImgBm(mNum); }
     
     private OnTouchListener touch = new OnTouchListener() {
 		@Override
