@@ -1,5 +1,6 @@
 package com.evronia.news;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -156,35 +157,41 @@ public class AbsNews extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
-		switch (item.getItemId()) {
-		case R.id.categ_pref:
+		if (item.getItemId() == R.id.categ_pref) {
 			startActivityForResult(new Intent(getApplicationContext(), PrefCategory.class), 1);
 			return true;
+		}
+		return menuItem(this, item.getItemId()) || super.onOptionsItemSelected(item);
+	}
+
+	/** The menu items that the main screen and the article pages share; false for any other. */
+	static boolean menuItem(Activity act, int itemId) {
+		Intent i;
+		switch (itemId) {
 		case R.id.bmpm_pref:
-			startActivityForResult(new Intent(getApplicationContext(), BmpmActivity.class), 2);
+			act.startActivityForResult(new Intent(act.getApplicationContext(), BmpmActivity.class), 2);
 			return true;
 		case R.id.bookmarks_pref:
-			startActivityForResult(new Intent(getApplicationContext(), BookmarksActivity.class), 3);
+			act.startActivityForResult(new Intent(act.getApplicationContext(), BookmarksActivity.class), 3);
 			return true;
 		case R.id.social_pref:
-			startActivityForResult(new Intent(getApplicationContext(), SocialActivity.class), 4);
+			act.startActivityForResult(new Intent(act.getApplicationContext(), SocialActivity.class), 4);
 			return true;
 		case R.id.fblogout_pref:
-			FBManager.logout(this);
+			FBManager.logout(act);
 			return true;
 		case R.id.help_pref:
-			i = new Intent(getApplicationContext(), HelpActivity.class);
+			i = new Intent(act.getApplicationContext(), HelpActivity.class);
 			i.putExtra("boo", true);
-			startActivityForResult(i, 5);
+			act.startActivityForResult(i, 5);
 			return true;
 		case R.id.terms_pref:
 			i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse("http://www.broadcaster.example/sites/default/files/Terms.html"));
-			startActivityForResult(i, 6);
+			act.startActivityForResult(i, 6);
 			return true;
 		default:
-			return super.onOptionsItemSelected(item);
+			return false;
 		}
 	}
 

@@ -1,7 +1,5 @@
 package com.evronia.news;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -104,37 +102,12 @@ public class ArticleActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
-		switch (item.getItemId()) {
-		case R.id.invert_pref:
+		if (item.getItemId() == R.id.invert_pref) {
 			// Every page is made again with the other layout. The pager stays on the article shown.
 			invert = !invert;
 			mAdapter.notifyDataSetChanged();
 			return true;
-		case R.id.bookmarks_pref:
-			startActivityForResult(new Intent(getApplicationContext(), BookmarksActivity.class), 3);
-			return true;
-		case R.id.bmpm_pref:
-			startActivityForResult(new Intent(getApplicationContext(), BmpmActivity.class), 2);
-			return true;
-		case R.id.social_pref:
-			startActivityForResult(new Intent(getApplicationContext(), SocialActivity.class), 4);
-			return true;
-		case R.id.fblogout_pref:
-			FBManager.logout(this);
-			return true;
-		case R.id.help_pref:
-			i = new Intent(getApplicationContext(), HelpActivity.class);
-			i.putExtra("boo", true);
-			startActivityForResult(i, 5);
-			return true;
-		case R.id.terms_pref:
-			i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse("http://www.broadcaster.example/sites/default/files/Terms.html"));
-			startActivityForResult(i, 6);
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
 		}
+		return AbsNews.menuItem(this, item.getItemId()) || super.onOptionsItemSelected(item);
 	}
 }

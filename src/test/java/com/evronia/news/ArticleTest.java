@@ -1,6 +1,7 @@
 package com.evronia.news;
 
 import static org.junit.Assert.*;
+import static com.evronia.news.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,10 +38,6 @@ public class ArticleTest {
 	/** The page the pager shows. */
 	static View page(ArticleActivity a) {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + a.mPager.getCurrentItem()).getView();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

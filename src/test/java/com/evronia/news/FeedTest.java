@@ -1,11 +1,11 @@
 package com.evronia.news;
 
 import static org.junit.Assert.*;
+import static com.evronia.news.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +16,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void fetchedFeedsAreSavedAndReadBack() throws Exception {
 		AbsNews main = App.start();

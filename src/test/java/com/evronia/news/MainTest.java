@@ -3,6 +3,7 @@ package com.evronia.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evronia.news.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +23,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void startShowsThePagesAndForexFromTheFeed() throws Exception {
 		AbsNews main = App.start();
