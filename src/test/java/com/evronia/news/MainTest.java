@@ -2,20 +2,24 @@ package com.evronia.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evronia.news.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -84,5 +88,20 @@ public class MainTest {
 		App.start();
 		assertEquals(2, AbsNews.mAdapter.getCount());
 		assertEquals("Sports", AbsNews.categList[1]);
+	}
+
+	@Test
+	public void imagesLoadInTheBackgroundAndAViewShowsItsLatestRequest() throws Exception {
+		App.serve();
+		ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+		ImageView a = new ImageView(RuntimeEnvironment.getApplication()), b = new ImageView(RuntimeEnvironment.getApplication());
+		loader.DisplayImage("http://m.news.example/images/a.jpg", a, false);
+		loader.DisplayImage("http://m.news.example/images/a.jpg", b, false);
+		// b is recycled for a picture the server doesn't have before the first one arrives.
+		loader.DisplayImage("http://m.news.example/images/none", b, false);
+		Thread.sleep(1000);
+		App.idle();
+		assertNotNull(((BitmapDrawable) a.getDrawable()).getBitmap());
+		assertNull(((BitmapDrawable) b.getDrawable()).getBitmap());
 	}
 }
