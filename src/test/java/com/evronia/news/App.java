@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import feeds.FeedServer;
@@ -44,10 +45,15 @@ class App {
 	}
 
 	static <T extends Activity> T follow(Intent i, Class<T> cls) {
+		return open(i, cls).get();
+	}
+
+	/** The same, handing back the controller that can close it. */
+	static <T extends Activity> ActivityController<T> open(Intent i, Class<T> cls) {
 		org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, i).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
 		idle();
-		return a;
+		return c;
 	}
 
 	static String text(View v, int id) {

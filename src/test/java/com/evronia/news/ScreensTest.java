@@ -22,7 +22,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -115,11 +114,7 @@ public class ScreensTest {
 	}
 
 	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-		App.idle();
-		return c;
+		return App.open(shadowOf(from).getNextStartedActivity(), cls);
 	}
 
 	/** Ads the screen held open; closing it leaves none. */
