@@ -26,7 +26,7 @@ public class BookmarkArticleFragment extends Fragment {
 
      /**
       * Keeps the context in a static field shared by all instances. onCreate builds the gesture
-      * detector from it, so this must have run before onCreate.
+      * detector from the fragment's own activity, so a fragment that the system recreates works too.
       */
      static BookmarkArticleFragment newInstance(int num, Context c) {
     	 con = c;
@@ -42,7 +42,7 @@ public class BookmarkArticleFragment extends Fragment {
  		super.onCreate(savedInstanceState);
  		// Falls back to bookmark index 1 when no arguments were set.
  		mNum = getArguments() != null ? getArguments().getInt("num") : 1;		
- 		mScaleDetector = new ScaleGestureDetector(con, new ScaleListener());
+ 		mScaleDetector = new ScaleGestureDetector(getActivity(), new ScaleListener());
  	}
      
      @Override

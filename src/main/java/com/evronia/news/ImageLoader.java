@@ -54,17 +54,21 @@ public class ImageLoader {
 	}
 
 	private Bitmap getBitmap(String url) {
+		File f = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
-			File f = new File(cacheDir, String.valueOf(url.hashCode()));
 			if (!f.exists()) {
 				InputStream is = new URL(url).openStream();
 				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
-				is.close();
+				try {
+					Utils.CopyStream(is, os);
+				} finally {
+					os.close();
+					is.close();
+				}
 			}
 			return BitmapFactory.decodeFile(f.getPath());
 		} catch (Exception e) {
+			f.delete(); // a part-copied image is not kept in the cache
 			Log.i("absnews", "error image load: " + e.toString());
 			return null;
 		}

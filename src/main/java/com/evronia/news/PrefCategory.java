@@ -80,6 +80,8 @@ public class PrefCategory extends Activity {
 				}else{ itemArr[i] = new CategoryItem(AbsNews.defaultCateg[i],false); }							
 			}
 		}catch(Exception e){ Log.i("absnews", "pref categ fill "+e.toString());}
+		// After a rotation the toggles not yet saved come back from onRetainNonConfigurationInstance.
+		if(getLastNonConfigurationInstance() != null){ itemArr = (CategoryItem[]) getLastNonConfigurationInstance(); }
 		
 		ArrayList<CategoryItem> itemList = new ArrayList<CategoryItem>();
 		itemList.addAll( Arrays.asList(itemArr) );

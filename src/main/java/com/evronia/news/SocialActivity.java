@@ -161,6 +161,8 @@ public class SocialActivity extends FragmentActivity {
 	@Override
 	public void onDestroy(){
 		if(adInit){ ads.destroy(); }
+		// The dialog belongs to this window, and a new instance replaces dg and hand.
+		dg.dismiss();
 		super.onDestroy();
 	}
 

@@ -26,6 +26,7 @@ import com.evronia.facebook.FBManager;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -75,7 +76,9 @@ public class Utils {
 		Bitmap b = null;
 		try {
 			URL newurl = new URL(url); 
-			b = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());  
+			InputStream in = newurl.openConnection().getInputStream();
+			b = BitmapFactory.decodeStream(in);  
+			in.close();
 		} catch (Exception e) {  
 		}
 		return b;
@@ -358,23 +361,19 @@ public class Utils {
 		return BitmapFactory.decodeFile(selectedImage, secondOptions);
 	}
     
-    public static void CopyStream(InputStream is, OutputStream os)
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
-        try
+        byte[] bytes=new byte[buffer_size];
+        for(;;)
         {
-            byte[] bytes=new byte[buffer_size];
-            for(;;)
-            {
-              // Copies up to 1024 bytes per pass until end of stream. Neither stream is closed
-              // here.
-              int count=is.read(bytes, 0, buffer_size);
-              if(count==-1)
-                  break;
-              os.write(bytes, 0, count);
-            }
+          // Copies up to 1024 bytes per pass until end of stream. Neither stream is closed
+          // here, and a read or write error goes to the caller.
+          int count=is.read(bytes, 0, buffer_size);
+          if(count==-1)
+              break;
+          os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }	
     
     public static void saveTextSize(float size) {

@@ -20,6 +20,7 @@ import com.facebook.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +51,17 @@ public class ArticleTest {
 		assertEquals(AbsNews.reader.getTitle(0, 2), text(p, R.id.text2));
 		assertEquals(AbsNews.reader.getCreator(0, 2), text(p, R.id.creator));
 		assertNotNull(((ImageView) p.findViewById(R.id.artImg0)).getDrawable());
+	}
+
+	@Test
+	public void pageComesBackInANewProcess() throws Exception {
+		AbsNews main = App.start();
+		main.openArticle(main.findViewById(R.id.rel2));
+		ActivityController<ArticleActivity> c = App.open(shadowOf(main).getNextStartedActivity(), ArticleActivity.class);
+		BookmarkArticleFragment.con = null; // as a new process starts
+		c.recreate();
+		App.idle();
+		assertEquals(AbsNews.reader.getTitle(0, 2), text(page(c.get()), R.id.text2));
 	}
 
 	@Test
