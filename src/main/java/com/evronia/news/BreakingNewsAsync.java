@@ -17,7 +17,7 @@ public class BreakingNewsAsync extends AsyncTask<String, Integer, String[]> {
 	private Activity activity;
     private RelativeLayout rl;
     private TextView tv;
-    private FrameLayout iv;
+    private FrameLayout gradient;
 	
     public BreakingNewsAsync(Activity a) {
 		activity = a;
@@ -29,7 +29,7 @@ public class BreakingNewsAsync extends AsyncTask<String, Integer, String[]> {
 			// caught and logged in onPostExecute.
 			rl = (RelativeLayout) activity.findViewById(R.id.breakingCont);
 		    tv = (TextView) activity.findViewById(R.id.breakingText);
-		    iv = (FrameLayout) activity.findViewById(R.id.breakingGradient);
+		    gradient = (FrameLayout) activity.findViewById(R.id.breakingGradient);
 		} catch(Exception e){
 			Log.i("absnews", "error breaking async " + e.toString());
 		}
@@ -49,7 +49,7 @@ public class BreakingNewsAsync extends AsyncTask<String, Integer, String[]> {
     			 // catch logs it.
     			 AbsNews.bnText.setSpan(new BackgroundColorSpan(0xFFFF0000), 0, 14, 0);
     			 rl.setVisibility(View.VISIBLE);
-    			 iv.setVisibility(View.VISIBLE);
+    			 gradient.setVisibility(View.VISIBLE);
     			 AbsNews.startBreaking();
     		 } catch(Exception e){
     			 Log.i("absnews", "error breaking " + e.toString());

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 public class SaveDataAsync extends AsyncTask<Integer, Integer, Integer> {
 	Context con;
 	String str;
-	Boolean lod = false;
+	Boolean showedLoad = false;
 	Boolean isSoc = false;
 
 	SaveDataAsync(Context context, String feed, boolean social){
@@ -18,11 +18,11 @@ public class SaveDataAsync extends AsyncTask<Integer, Integer, Integer> {
 	@Override
 	protected void onPreExecute() {
 		if(!isSoc){
-			// The loading view is shown only if nothing else is loading. lod records that this
+			// The loading view is shown only if nothing else is loading. showedLoad records that this
 			// task showed it, so only this task hides it.
 			if(!Utils.isLoading){
 				AbsNews.sh.post(AbsNews.runShowLoad);
-				lod=true;
+				showedLoad=true;
 			}
 		}else{ SocialActivity.hand.post(SocialActivity.runSaveSocial); }	
 	}
@@ -39,7 +39,7 @@ public class SaveDataAsync extends AsyncTask<Integer, Integer, Integer> {
 			if(v==0){ AbsNews.reader.doneSaving = true; }
 			else if(v==1){ AbsNews.forexReader.doneSaving = true; }	
 
-			if(lod){ AbsNews.sh.post(AbsNews.runHideLoad); }
+			if(showedLoad){ AbsNews.sh.post(AbsNews.runHideLoad); }
 		}else{ SocialActivity.hand.post(SocialActivity.runHideLoad); }		
 	}	
 }

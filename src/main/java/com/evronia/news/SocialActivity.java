@@ -36,7 +36,7 @@ public class SocialActivity extends FragmentActivity {
 	public static TextView emp;
 	public static ListView sList;
 	public static JsonReader socialReader;
-	public static String tester;
+	public static String cachedFeed;
 	Context con = this;
 	Activity act = this;
 	boolean adInit;
@@ -51,7 +51,7 @@ public class SocialActivity extends FragmentActivity {
 		socialReader = new JsonReader(this, 3);
 		// The cached feed text becomes the load task's third argument. The value "na" makes the
 		// task fetch and save. Any other value shows the cache first and then starts a refresh.
-		tester = Utils.openFeedFile(this, 3);
+		cachedFeed = Utils.openFeedFile(this, 3);
 
 		sProg = (ProgressBar) findViewById(R.id.updateSoc);
 		ref = (ImageView) findViewById(R.id.refreshSoc);
@@ -64,7 +64,7 @@ public class SocialActivity extends FragmentActivity {
 		socImgLoader = new ImageLoader(this);
 		emp = (TextView) findViewById(R.id.empty_social);
 
-		new SocialLoadAsync(this,false,tester).execute(this);
+		new SocialLoadAsync(this,false,cachedFeed).execute(this);
 
 		AbsNews.tracker.trackPageView("/android/social/");
 

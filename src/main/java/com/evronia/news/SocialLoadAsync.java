@@ -12,16 +12,16 @@ import android.view.View;
 public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 	boolean refresh;
 	Context con;
-	String er;
+	String cached;
 	boolean setDone;
 	boolean hideLoad;
-	boolean pres;
+	boolean showingCache;
 
-	SocialLoadAsync(Context context, boolean refreshing, String error){
+	SocialLoadAsync(Context context, boolean refreshing, String cachedFeed){
 		con=context;
-		pres = false;
+		showingCache = false;
 		refresh = refreshing;
-		er = error;
+		cached = cachedFeed;
 		hideLoad = false;
 	}
 
@@ -34,13 +34,13 @@ public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 
 	@Override
 	protected Activity doInBackground(Activity... ac) {				
-		// First load with cached text other than "na" sets pres, meaning the feed is shown first
+		// First load with cached text other than "na" sets showingCache, meaning the feed is shown first
 		// and refreshed afterwards.
 		if(!refresh){
-			if(er.equals("na")){ setDone = SocialActivity.socialReader.setSocial("http://api.twitter.com/1/lists/statuses.json?owner_screen_name=samplenewsdesk&slug=anchors-and-reporters&per_page=25&page=1", true); }
+			if(cached.equals("na")){ setDone = SocialActivity.socialReader.setSocial("http://api.twitter.com/1/lists/statuses.json?owner_screen_name=samplenewsdesk&slug=anchors-and-reporters&per_page=25&page=1", true); }
 			else{ 
 				setDone = SocialActivity.socialReader.setSocial("http://api.twitter.com/1/lists/statuses.json?owner_screen_name=samplenewsdesk&slug=anchors-and-reporters&per_page=25&page=1", false);
-				pres=true;
+				showingCache=true;
 			}
 		}else{ setDone = SocialActivity.socialReader.setSocial("http://api.twitter.com/1/lists/statuses.json?owner_screen_name=samplenewsdesk&slug=anchors-and-reporters&per_page=25&page=1", true); }
 
@@ -51,9 +51,9 @@ public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 	protected void onPostExecute(Activity v) {	
 		// Shows the list or an alert when refreshing, presenting the cache, or after a successful
 		// fetch. Otherwise only the empty view appears.
-		if(refresh || pres || setDone){ 
+		if(refresh || showingCache || setDone){ 
 			// Saves only fetched data, never when presenting the cache.
-			if(!pres){
+			if(!showingCache){
 				if(setDone){ SocialActivity.socialReader.saveData(); }						
 			}
 			try {																
@@ -71,7 +71,7 @@ public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 			
 			// Chains one refresh after presenting the cache. The chained task has refresh set, so
 			// it never chains again.
-			if( pres && (Utils.isOnline(con)) ){ 
+			if( showingCache && (Utils.isOnline(con)) ){ 
 				new SocialLoadAsync(con,true,"hide").execute(v); 
 			}						
 		}else{ 
