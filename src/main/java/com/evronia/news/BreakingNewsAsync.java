@@ -1,6 +1,7 @@
 package com.evronia.news;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Spannable;
 import android.text.method.ScrollingMovementMethod;
@@ -47,7 +48,7 @@ public class BreakingNewsAsync extends AsyncTask<String, Integer, String[]> {
     			 AbsNews.bnText = (Spannable)tv.getText();
     			 // Colours characters 0 to 14 red. setSpan throws if the text is shorter, and the
     			 // catch logs it.
-    			 AbsNews.bnText.setSpan(new BackgroundColorSpan(0xFFFF0000), 0, 14, 0);
+    			 AbsNews.bnText.setSpan(new BackgroundColorSpan(Color.RED), 0, 14, 0);
     			 rl.setVisibility(View.VISIBLE);
     			 gradient.setVisibility(View.VISIBLE);
     			 AbsNews.startBreaking();

@@ -16,8 +16,8 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(Context ctxt, AttributeSet attrs) {
 		super(ctxt, attrs);
 		TypedArray a = ctxt.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
-		// Reads attribute index 0 of SlidingPanel, falling back to 300 ms.
-		speed = a.getInt(0, 300);
+		// Reads the speed attribute, falling back to 300 ms.
+		speed = a.getInt(R.styleable.SlidingPanel_speed, 300);
 		a.recycle();
 	}
 

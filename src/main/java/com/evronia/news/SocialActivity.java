@@ -118,7 +118,7 @@ public class SocialActivity extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.terms_pref:
-			Intent i = new Intent("android.intent.action.VIEW");
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse("http://www.newsapp.example/sites/default/files/Terms.html"));
 			startActivityForResult(i, 6);
 			return true;			

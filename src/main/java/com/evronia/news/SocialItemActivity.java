@@ -78,7 +78,7 @@ public class SocialItemActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {			
 		case R.id.terms_pref:
-			Intent i = new Intent("android.intent.action.VIEW");
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse("http://www.newsapp.example/sites/default/files/Terms.html"));
 			startActivityForResult(i, 6);
 			return true;

@@ -221,11 +221,11 @@ public class Utils {
         		 FBManager.sendtoFacebook(act, con, title, text, link, img);
         	 }
         	 else {
-        		 Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        		 Intent i = new Intent(Intent.ACTION_SEND);
 		         i.setType("text/plain");
         	 
-		         i.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-		         i.putExtra(android.content.Intent.EXTRA_TEXT, title+" "+link);
+		         i.putExtra(Intent.EXTRA_SUBJECT, title);
+		         i.putExtra(Intent.EXTRA_TEXT, title+" "+link);
 		         con.startActivity(Intent.createChooser(i, "Share via installed application"));
         	 }
          }
