@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evronia.facebook.FBManager;
@@ -39,7 +38,7 @@ public class ArticleActivity extends FragmentActivity {
 			findViewById(R.id.bookIcon).setVisibility(View.GONE);
 		} else {
 			head.setText(!AbsNews.categList[category].contains("Global") ? AbsNews.categList[category] : AbsNews.categList[category].replace("-", " "));
-			((FrameLayout) findViewById(R.id.colorLine_a)).setBackgroundColor(AbsNews.res.getColor(AbsNews.colors[category]));
+			findViewById(R.id.colorLine_a).setBackgroundColor(AbsNews.res.getColor(AbsNews.colors[category]));
 		}
 
 		mAdapter = new FPAdapter(getSupportFragmentManager(), this, fromBm ? 2 : 1);

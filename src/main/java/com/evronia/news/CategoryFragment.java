@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,10 +43,10 @@ public class CategoryFragment extends Fragment {
                              Bundle savedInstanceState) {
     	View mView  = inflater.inflate(R.layout.scroller, container, false);      	
     	((TextView) mView.findViewById(R.id.text)).setText(!AbsNews.categList[mNum].contains("Global") ? AbsNews.categList[mNum] : AbsNews.categList[mNum].replace("-", " "));
-    	((FrameLayout) mView.findViewById(R.id.colorLine)).setBackgroundColor(AbsNews.res.getColor(AbsNews.colors[mNum]));
+    	mView.findViewById(R.id.colorLine).setBackgroundColor(AbsNews.res.getColor(AbsNews.colors[mNum]));
     	
     	// The last category hides the next-category arrow.
-    	if (mNum == AbsNews.categList.length - 1) ((ImageView)mView.findViewById(R.id.nextCateg)).setVisibility(View.GONE);
+    	if (mNum == AbsNews.categList.length - 1) mView.findViewById(R.id.nextCateg).setVisibility(View.GONE);
     	
         // Eight article slots per category. Each slot has its own try, so a missing article skips
         // only that slot.

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -173,7 +172,7 @@ public class PrefCategory extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Category to display
-			CategoryItem catItem = (CategoryItem) this.getItem( position );  
+			CategoryItem catItem = this.getItem( position );  
 
 			// The child views in each row.
 			CheckBox checkBox ; 
@@ -219,8 +218,7 @@ public class PrefCategory extends Activity {
 	@Override
 	public void onAttachedToWindow() { 
 		super.onAttachedToWindow(); 
-		Window window = getWindow(); 
 		// Eliminates color banding 
-		window.setFormat(PixelFormat.RGBA_8888); 
+		getWindow().setFormat(PixelFormat.RGBA_8888); 
 	}
 }

@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -169,8 +168,7 @@ public class SocialActivity extends FragmentActivity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
 		// Eliminates color banding
-		window.setFormat(PixelFormat.RGBA_8888);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 	}	
 }

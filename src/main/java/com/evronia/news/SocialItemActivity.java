@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,8 +104,7 @@ public class SocialItemActivity extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
 		// Eliminates color banding
-		window.setFormat(PixelFormat.RGBA_8888);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 	}	
 }

@@ -56,7 +56,6 @@ public class Utils {
 	
 	// Finds a view by the R.id field named name + id
 	public static View getView(View view, int id, String name) {
-	    View v = null;
 	    int viewId = 0;
 	    try {
 	    	// The view id comes from the R.id field named name followed by id, e.g. "item" and 3
@@ -65,8 +64,7 @@ public class Utils {
 	    } catch (Exception e) {
 	    	Log.i("absnews", "error getView");
 	    }
-	    v = view.findViewById(viewId);
-	    return v;
+	    return view.findViewById(viewId);
 	}
 
 	/**
@@ -241,11 +239,7 @@ public class Utils {
 	public static boolean isNetworkAvailable(Context con) {
 		  ConnectivityManager manager = (ConnectivityManager)con.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		  NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		  boolean isAvailable = false;
-		  if (networkInfo.isConnected()) {
-		    isAvailable = true;
-		  }
-		  return isAvailable;
+		  return networkInfo.isConnected();
 	}
 	
 	public static boolean isOnline(Context ctx) {
