@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
-/** The rules under the jobs: post dates, saved category choices and report thumbnails. */
+/** The rules the screens rest on: post dates, saved category choices and report thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test
