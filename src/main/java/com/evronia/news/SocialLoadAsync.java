@@ -48,7 +48,7 @@ public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 	}
 
 	@Override
-	protected void onPostExecute(Activity v) {	
+	protected void onPostExecute(Activity act) {	
 		// Shows the list or an alert when refreshing, presenting the cache, or after a successful
 		// fetch. Otherwise only the empty view appears.
 		if(refresh || showingCache || setDone){ 
@@ -59,7 +59,7 @@ public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 			try {																
 				if(setDone){ 
 					SocialActivity.emp.setVisibility(View.GONE);
-					SocialActivity.sList.setAdapter(new SocialListAdapter(v, SocialActivity.socialReader.getSocialNameArr()));
+					SocialActivity.sList.setAdapter(new SocialListAdapter(act, SocialActivity.socialReader.getSocialNameArr()));
 					SocialActivity.sList.setVisibility(View.VISIBLE); 
 				}else{ 
 					Utils.alertbox(con, "Update error", "There seems to be a problem with retrieving the feed. Please try again in a moment, and please check that you have an active Internet connection.");
@@ -72,7 +72,7 @@ public class SocialLoadAsync extends AsyncTask<Activity, Integer, Activity> {
 			// Chains one refresh after presenting the cache. The chained task has refresh set, so
 			// it never chains again.
 			if( showingCache && (Utils.isOnline(con)) ){ 
-				new SocialLoadAsync(con,true,"hide").execute(v); 
+				new SocialLoadAsync(con,true,"hide").execute(act); 
 			}						
 		}else{ 
 			SocialActivity.emp.setVisibility(View.VISIBLE);
